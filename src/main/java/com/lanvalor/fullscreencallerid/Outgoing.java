@@ -265,7 +265,7 @@ public class Outgoing extends AppCompatActivity {
     static String contactID;
 
     int updateDelay = 100;
-    Runnable updateRunnable = new runnable(this);
+    Runnable updateRunnable = new UpdateRunnable(this);
 
     @Override public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);

@@ -10,9 +10,10 @@ class UpdateRunnable implements Runnable {
 
 
 	/**
-	 * Schedules on the Outgoing's handler with a 200 ms delay.
+	 * Schedules itself again on the Outgoing's handler with a 200 ms delay, until stopUpdates
+	 * removes it.
 	 */
 	public void run() {
-		outgoing.handler.postDelayed(null, 200L);
+		outgoing.handler.postDelayed(this, 200L);
 	}
 }
