@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
@@ -42,6 +43,7 @@ public class HomeActivityTest {
 		assertEquals("Incoming OFF", label(activity, R.id.home_lbl_service));
 		assertEquals("Outgoing OFF", label(activity, R.id.outgoing_lbl));
 		assertEquals(R.mipmap.icon_service_off, icon(activity, R.id.home_img_service));
+		assertTrue(activity.findViewById(R.id.home_img_service).getGlobalVisibleRect(new Rect()));
 
 		AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("You need to grant access to Storage, Telephone, Location, Contacts",

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -31,6 +32,7 @@ public class SetCallIconActivityTest {
 		assertEquals("Caller Icon", title.getText().toString());
 		assertSame(Helper.txtface, title.getTypeface());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_AdView).getVisibility());
+		assertTrue(activity.findViewById(R.id.select10).getGlobalVisibleRect(new Rect()));
 
 		activity.findViewById(R.id.select7).performClick();
 		assertEquals("Theme 7 selected", ShadowToast.getTextOfLatestToast());
