@@ -37,7 +37,7 @@ import java.util.Locale;
 public class ContactsListAdapter extends  BaseAdapter {
 
 	Typeface type;
-    private static Context context;
+    private Context context;
 
 	List<ContactDetail> ContactDetail_list;
 	ContentResolver cr;
@@ -69,8 +69,6 @@ public class ContactsListAdapter extends  BaseAdapter {
 
 
 		try {
-			// context is static, so every instance uses the context of the most recently built
-			// adapter.
 			this.context = context;
 			this.ContactDetail_list = ContactDetail_list;
 			cr = this.context.getContentResolver();

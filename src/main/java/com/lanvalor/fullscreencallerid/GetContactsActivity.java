@@ -49,6 +49,13 @@ public class GetContactsActivity extends AppCompatActivity {
 			cursor.close();
 		}
 		adapter = new ContactsListAdapter(this, contacts);
+		// The camera or the cropper may outlast this activity: the photo's file and the contact
+		// come back with the saved state.
+		if (savedInstanceState != null) {
+			adapter.outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+			LittlePrincessHelper.contact_name = savedInstanceState.getString("contact_name");
+			LittlePrincessHelper.contact_no = savedInstanceState.getString("contact_no");
+		}
 		((ListView) findViewById(R.id.contacts_list)).setAdapter(adapter);
 
 		((EditText) findViewById(R.id.contacts_search)).addTextChangedListener(new TextWatcher() {
@@ -62,6 +69,14 @@ public class GetContactsActivity extends AppCompatActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputFileUri", adapter.outputFileUri);
+		outState.putString("contact_name", LittlePrincessHelper.contact_name);
+		outState.putString("contact_no", LittlePrincessHelper.contact_no);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -73,6 +73,13 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homeactivity);
 
+        // The camera or the cropper may outlast this activity; the photo's file comes back with
+        // the saved state.
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            cropped_file_temp = (File) savedInstanceState.getSerializable("cropped_file_temp");
+        }
+
         // Runtime permissions and checkSelfPermission exist only from API 23, so older versions
         // skip the request.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -175,6 +182,13 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         LoadInterstitial();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putSerializable("cropped_file_temp", cropped_file_temp);
     }
 
     private void LoadInterstitial() {
@@ -391,10 +405,12 @@ public class HomeActivity extends AppCompatActivity {
                         try {
                             // Reads the file the camera wrote to outputFileUri, which takePicture
                             // set. cropped_file_temp points to that same file, so the crop below
-                            // works on it directly.
+                            // works on it directly. This stream only checks the file and is closed
+                            // at once.
                             input = new FileInputStream(new File(
                                     outputFileUri.getPath()));
-                        } catch (FileNotFoundException e) {
+                            input.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         buf = new BufferedInputStream(input);

@@ -98,6 +98,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
     ContextWrapper acontext;
     ContextWrapper context;
     Bitmap photo=null;
+    KeyguardManager.KeyguardLock keyguardLock;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,7 +139,9 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
             localTelephonyManager = (TelephonyManager)c.getSystemService( Context.TELEPHONY_SERVICE );
 
             KeyguardManager myKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            myKM.newKeyguardLock("MyKeyguardLock").disableKeyguard();
+            // The lock screen comes back when this screen is destroyed.
+            keyguardLock = myKM.newKeyguardLock("MyKeyguardLock");
+            keyguardLock.disableKeyguard();
 
             path =Preferences_Value.getSelectedPhotoPath("IMAGE_PATH", IncomingcallActivity.this);
             themeno =Preferences_Value.getThemeNo("THEME_NO", IncomingcallActivity.this);
@@ -258,6 +261,11 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
 
     @Override
     protected void onDestroy() {
+        handlernew.removeCallbacks(sendUpdatesToUI);
+        // Null when setup stopped before the lock screen was turned off.
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         super.onDestroy();
     }
 
@@ -295,9 +303,9 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
     }
 
     /**
-     * Re-posts itself before checking, so it keeps polling every 100 ms until its callbacks are
-     * removed. Once getSound exceeds 7, it sends a headset-hook key-up as an ordered media-button
-     * broadcast, limited to receivers holding CALL_PRIVILEGED, and closes the screen.
+     * Re-posts itself before checking, so it keeps polling every 100 ms until onDestroy removes
+     * its callbacks. Once getSound exceeds 7, it sends a headset-hook key-up as an ordered
+     * media-button broadcast, limited to receivers holding CALL_PRIVILEGED, and closes the screen.
      */
     private Runnable sendUpdatesToUI = new Runnable() {
         @Override
@@ -356,7 +364,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
 
             if (TelephonyManager.CALL_STATE_RINGING == state) {
 
-                // Keeps re-binding the buttons until an exception occurs
+                // Re-binds the buttons once; an exception also ends the loop
                 while (true) {
                     Log.i(LOG_TAG, "RINGING number : " + incomingNumber);
 
@@ -381,6 +389,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
                         });
 
                         Log.i(LOG_TAG, "RINING State : " + state);
+                        break;
 
                     } catch (Exception e) {
                         return;
@@ -394,8 +403,9 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
 
     /**
      * Answers by running "input keyevent 79", the headset-hook key code, on a background thread.
-     * Only when exec throws IOException does it fall back to media-button broadcasts. The screen
-     * is closed only on that fallback path.
+     * When exec throws IOException, or the command exits with an error because the key may not be
+     * injected, it falls back to media-button broadcasts. The screen is closed only on that
+     * fallback path.
      */
     private void recivecall() {
 
@@ -407,11 +417,13 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
                     String keyCommand = "input keyevent " + Integer.toString(79);
 
                     Runtime runtime = Runtime.getRuntime();
-                    runtime.exec(keyCommand);
-
+                    Process process = runtime.exec(keyCommand);
+                    if (process.waitFor() != 0) {
+                        throw new IOException(keyCommand + " exited with " + process.exitValue());
+                    }
 
                 }
-                catch (IOException e) {
+                catch (IOException | InterruptedException e) {
                     // Despite the names, buttonUp carries ACTION_DOWN and buttonDown carries
                     // ACTION_UP, so the key is sent as a press followed by a release.
                     Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 79));

@@ -22,6 +22,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -48,6 +49,7 @@ public class Outgoing extends AppCompatActivity {
     int PICK_CONTACT = 1;
     int screenHeight;
     int screenWidth;
+    KeyguardManager.KeyguardLock keyguardLock;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +84,9 @@ public class Outgoing extends AppCompatActivity {
         }
         activityContext = this;
         KeyguardManager myKM = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        myKM.newKeyguardLock("MyKeyguardLock").disableKeyguard();
+        // The lock screen comes back when this screen is destroyed.
+        keyguardLock = myKM.newKeyguardLock("MyKeyguardLock");
+        keyguardLock.disableKeyguard();
 
         if (getIntent().getBooleanExtra("EXIT", false))
         {
@@ -208,7 +212,7 @@ public class Outgoing extends AppCompatActivity {
 
     /**
      * Uses the same reflective endCall path as the incoming screen. The screen closes whether or
-     * not the call ended, and failures are not logged.
+     * not the call ended; a failure is logged and told to the user.
      */
     protected void callend() {
         try {
@@ -231,6 +235,8 @@ public class Outgoing extends AppCompatActivity {
 
         }
         catch (Exception e){
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to end the call", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -270,13 +276,14 @@ public class Outgoing extends AppCompatActivity {
     @Override public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
 
-        // Only a successful pick for PICK_CONTACT is handled. A cancelled pick returns
-        // RESULT_CANCELED and is ignored.
+        // Only a successful pick for PICK_CONTACT is handled, and the picked name is shown. A
+        // cancelled pick returns RESULT_CANCELED and is ignored.
         if (resultCode == Activity.RESULT_OK && reqCode == PICK_CONTACT) {
             Uri contactData = data.getData();
             Cursor c =  managedQuery(contactData, null, null, null, null);
-            if (c.moveToFirst()) {
+            if (c != null && c.moveToFirst()) {
                 String name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                callername.setText(name);
             }
         }
     }
@@ -293,6 +300,7 @@ public class Outgoing extends AppCompatActivity {
     public void onDestroy() {
         // Stopping first keeps queued updates from running once the activity is being torn down.
         stopUpdates();
+        keyguardLock.reenableKeyguard();
         super.onDestroy();
     }
 

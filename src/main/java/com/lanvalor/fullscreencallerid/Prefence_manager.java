@@ -30,14 +30,18 @@ public class Prefence_manager extends Service {
         ActivityManager  mActivityManager1 = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         mActivityManager1.getRunningTasks(1);
         // The flag value 1 is RECENT_WITH_EXCLUDED, so tasks hidden from recents are included.
-        // get(0) throws if the list comes back empty, and onCreate then fails.
+        // The list can come back empty, at boot or where only this app's tasks are returned; then
+        // nothing is logged and rn stays null.
         List<ActivityManager.RecentTaskInfo> list = mActivityManager1.getRecentTasks(10, 1);
-        ActivityManager.RecentTaskInfo rn = (ActivityManager.RecentTaskInfo) list.get(0);
-        String sActivityName = list.get(0).baseIntent.getComponent().getPackageName();  // package name of the most recent task
-        Log.e("RecentTask", sActivityName);
+        ActivityManager.RecentTaskInfo rn = null;
+        if (!list.isEmpty()) {
+            rn = (ActivityManager.RecentTaskInfo) list.get(0);
+            String sActivityName = list.get(0).baseIntent.getComponent().getPackageName();  // package name of the most recent task
+            Log.e("RecentTask", sActivityName);
+        }
 
-        // The ActivityManager and the first recent task are handed to Delay_runnable, which runs
-        // after 5 ms.
+        // The ActivityManager and the first recent task, if any, are handed to Delay_runnable,
+        // which runs after 5 ms.
         new Handler().postDelayed(new Delay_runnable(Prefence_manager.this, mActivityManager1, rn), 5);
     }
 

@@ -62,6 +62,12 @@ public class SetPhotoActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photoactivity);
 
+		// The camera or the cropper may outlast this activity; the photo's file comes back with
+		// the saved state.
+		if (savedInstanceState != null) {
+			outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+			cropped_file_temp = (File) savedInstanceState.getSerializable("cropped_file_temp");
+		}
 
 
 		Typeface typeface = Typeface.createFromAsset(getApplicationContext()
@@ -161,6 +167,13 @@ public class SetPhotoActivity extends AppCompatActivity {
 	}
 
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputFileUri", outputFileUri);
+		outState.putSerializable("cropped_file_temp", cropped_file_temp);
+	}
 
 	private void LoadInterstitial() {
 		// Skips a new request while one is in flight or an ad is already waiting.
@@ -333,10 +346,11 @@ public class SetPhotoActivity extends AppCompatActivity {
 
 					try {
 						// This is the same file as cropped_file_temp, which the cropper opens
-						// next.
+						// next; this stream only checks it and is closed at once.
 						input = new FileInputStream(new File(outputFileUri.getPath()));
+						input.close();
 					}
-					catch (FileNotFoundException e) {
+					catch (IOException e) {
 						e.printStackTrace();
 					}
 

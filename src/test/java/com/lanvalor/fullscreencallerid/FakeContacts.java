@@ -30,6 +30,9 @@ public class FakeContacts extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		if (projection == null) {
+			projection = new String[]{Phone.DISPLAY_NAME};
+		}
 		MatrixCursor cursor = new MatrixCursor(projection);
 		List<String> path = uri.getPathSegments();
 		if (path.contains("photo")) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -82,6 +83,14 @@ public class GetContactsActivityTest {
 		box.performClick();
 		assertNull(new DatabaseHandler(again).getContact("9876543210"));
 		assertEquals("Photo successfully remove from Contact...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cameraPictureGoesToTheCrop() {
+		ActivityController<GetContactsActivity> controller = Robolectric.buildActivity(GetContactsActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		row(controller.get(), 0).findViewById(R.id.checklist).performClick();
+		Pictures.shootAfterRecreate(controller);
 	}
 
 	@Test

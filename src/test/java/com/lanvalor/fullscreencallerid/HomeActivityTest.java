@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,13 @@ public class HomeActivityTest {
 		activity.findViewById(R.id.home_img_service).performClick();
 		assertTrue(Preferences_Value.getServiceOnOff("SERVICE_ONOFF", activity));
 		assertEquals(chooser, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void cameraPictureGoesToTheCrop() {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		controller.get().findViewById(R.id.home_img_service).performClick();
+		assertEquals(3, Pictures.shootAfterRecreate(controller).getIntExtra("aspectX", 0));
 	}
 
 	@Test

@@ -1,16 +1,18 @@
 package com.lanvalor.fullscreencallerid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,11 @@ public class IncomingcallActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncomingcallActivity.class)
 				.putExtra("incoming_number", number);
 		return Robolectric.buildActivity(IncomingcallActivity.class, intent).setup().get();
+	}
+
+	static boolean lockScreenOn() {
+		KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
+		return ((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard.newKeyguardLock("test"))).isEnabled();
 	}
 
 	private static String photo(IncomingcallActivity activity) {
@@ -70,7 +81,10 @@ public class IncomingcallActivityTest {
 
 	@Test
 	public void pressedButtonDarkensAndRejectCloses() {
-		IncomingcallActivity activity = call("5551234");
+		ActivityController<IncomingcallActivity> controller = Robolectric.buildActivity(IncomingcallActivity.class,
+				new Intent(app, IncomingcallActivity.class).putExtra("incoming_number", "5551234")).setup();
+		IncomingcallActivity activity = controller.get();
+		assertFalse(lockScreenOn());
 		View reject = activity.findViewById(R.id.reject);
 		reject.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertNotNull(reject.getBackground().getColorFilter());
@@ -78,14 +92,19 @@ public class IncomingcallActivityTest {
 		assertNull(reject.getBackground().getColorFilter());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+
+		controller.destroy();
+		assertTrue(lockScreenOn());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
 	public void answerFallsBackToMediaButtonBroadcasts() throws Exception {
 		IncomingcallActivity activity = call("+919876543210");
 		activity.findViewById(R.id.answer).performClick();
-		long end = SystemClock.uptimeMillis() + 10000;
-		while (!activity.isFinishing() && SystemClock.uptimeMillis() < end) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!activity.isFinishing() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 		assertTrue(activity.isFinishing());

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -74,8 +77,10 @@ public class OutgoingTest {
 		assertTrue(outgoing.handler.hasCallbacks(outgoing.updateRunnable));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertTrue(outgoing.handler.hasCallbacks(outgoing.updateRunnable));
+		assertFalse(IncomingcallActivityTest.lockScreenOn());
 		controller.destroy();
 		assertFalse(outgoing.handler.hasCallbacks(outgoing.updateRunnable));
+		assertTrue(IncomingcallActivityTest.lockScreenOn());
 	}
 
 	@Test
@@ -101,10 +106,14 @@ public class OutgoingTest {
 		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
+		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nothing/1")));
+		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+		assertEquals("Asha", ((TextView) outgoing.findViewById(R.id.callername)).getText().toString());
 
 		outgoing.onBackPressed();
 		assertFalse(outgoing.isFinishing());
 		outgoing.findViewById(R.id.img_end).performClick();
 		assertTrue(outgoing.isFinishing());
+		assertEquals("Unable to end the call", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.lanvalor.crop.CropImage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,5 +49,25 @@ public class Pictures {
 		crop.findViewById(save ? R.id.crop_save : R.id.crop_cancel).performClick();
 		shadow.receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		return cropRequest.intent;
+	}
+
+	/**
+	 * Taps Camera in the open chooser; Android recreates the activity while the camera runs, then
+	 * the photo comes back to the new one. Returns the crop that it starts.
+	 */
+	public static Intent shootAfterRecreate(ActivityController<? extends Activity> controller) {
+		ShadowDialog.getLatestDialog().findViewById(R.id.imgdialog_btn_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(2, camera.requestCode);
+
+		controller.recreate();
+		ShadowActivity shadow = shadowOf(controller.get());
+		shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals(4, crop.requestCode);
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(output.getPath(), crop.intent.getStringExtra("image-path"));
+		return crop.intent;
 	}
 }

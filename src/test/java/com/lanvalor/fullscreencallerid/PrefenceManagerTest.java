@@ -23,6 +23,9 @@ public class PrefenceManagerTest {
 
 	@Test
 	public void logsTheMostRecentTaskAndIsSticky() {
+		Robolectric.buildService(Prefence_manager.class).create();
+		assertEquals(0, ShadowLog.getLogsForTag("RecentTask").size());
+
 		ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
 		task.baseIntent = new Intent().setComponent(new ComponentName("com.example.dialer", "com.example.dialer.Main"));
 		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);

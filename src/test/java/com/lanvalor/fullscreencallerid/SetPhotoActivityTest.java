@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,20 +42,10 @@ public class SetPhotoActivityTest {
 	}
 
 	@Test
-	public void cameraPictureGoesToTheCrop() throws Exception {
-		SetPhotoActivity activity = Robolectric.buildActivity(SetPhotoActivity.class).setup().get();
-		activity.findViewById(R.id.set_defaultphoto_layout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.imgdialog_btn_camera).performClick();
-		ShadowActivity shadow = shadowOf(activity);
-		ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		assertEquals(2, camera.requestCode);
-
-		shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
-		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-		assertEquals(4, crop.requestCode);
-		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertEquals(output.getPath(), crop.intent.getStringExtra("image-path"));
+	public void cameraPictureGoesToTheCrop() {
+		ActivityController<SetPhotoActivity> controller = Robolectric.buildActivity(SetPhotoActivity.class).setup();
+		controller.get().findViewById(R.id.set_defaultphoto_layout).performClick();
+		Pictures.shootAfterRecreate(controller);
 	}
 
 	@Test
