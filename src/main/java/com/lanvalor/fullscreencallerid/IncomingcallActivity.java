@@ -46,11 +46,11 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
     public static final String PREFS_NAME = "trans_call";
     public static final String KEY_p_id = "trans_call";
     public static TextView text;
-    public static Activity incommimg_activity;
+    public static Activity incoming_activity;
 
     public static TelephonyManager localTelephonyManager;
 
-    static String Numberr;
+    static String number_extra;
     protected int _splashTime = 30000;
     TextView name1;
     ImageView btnAccept, btnReject;
@@ -134,7 +134,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
                 temp_photo = contact.getPhotoPath();
             }
 
-            incommimg_activity = this;
+            incoming_activity = this;
             c = this;
             localTelephonyManager = (TelephonyManager)c.getSystemService( Context.TELEPHONY_SERVICE );
 
@@ -170,7 +170,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
 
             isActivityOpened = true;
 
-            Numberr = getIntent().getExtras().getString("number");
+            number_extra = getIntent().getExtras().getString("number");
 
             pm = getPackageManager();
 
@@ -220,7 +220,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
             btnAccept.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recivecall();
+                    receiveCall();
 
                 }
             });
@@ -382,7 +382,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
                         btnAccept.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                recivecall();
+                                receiveCall();
 
                             }
 
@@ -407,7 +407,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
      * injected, it falls back to media-button broadcasts. The screen is closed only on that
      * fallback path.
      */
-    private void recivecall() {
+    private void receiveCall() {
 
         new Thread(new Runnable() {
             @Override

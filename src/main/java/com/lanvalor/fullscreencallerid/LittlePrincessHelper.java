@@ -38,7 +38,7 @@ public class LittlePrincessHelper extends Application {
 	public static String Folder_Name			 = "PhotoCallerID";
 
 	public static String camera_cropphoto_name	 = "cameracropped.jpg";
-	public static String galley_cropphoto_name	 = "gallerycropped.jpg";
+	public static String gallery_cropphoto_name	 = "gallerycropped.jpg";
 
 	/**
 	 * Both paths name the same asset, which MetaFont also loads by literal name.

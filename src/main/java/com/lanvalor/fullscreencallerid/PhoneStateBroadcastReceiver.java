@@ -21,8 +21,8 @@ public  class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
 
     boolean incoming1 = false;
-    boolean outgoin1 = false;
-    boolean outgoin2 = false;
+    boolean outgoing1 = false;
+    boolean outgoing2 = false;
     SharedPreferences share;
     SharedPreferences.Editor editor;
 
@@ -53,7 +53,7 @@ public  class PhoneStateBroadcastReceiver extends BroadcastReceiver {
                 // Show the incoming call screen once the phone starts ringing
                 if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     incoming1 = true;
-                    outgoin1 = false;
+                    outgoing1 = false;
                     // With a 0 ms delay the runnable still runs only after onReceive has returned.
                     // The sleep then holds that thread for another 500 ms before the incoming
                     // screen is launched.
@@ -64,14 +64,14 @@ public  class PhoneStateBroadcastReceiver extends BroadcastReceiver {
                             try {
                                 Thread.sleep(500);
 
-                                Intent intent_incomming = new Intent(context, IncomingcallActivity.class);
+                                Intent intent_incoming = new Intent(context, IncomingcallActivity.class);
                                 // All extras of the phone state broadcast are passed on unchanged
                                 // to IncomingcallActivity.
-                                intent_incomming.putExtras(intent);
+                                intent_incoming.putExtras(intent);
                                 // NEW_TASK is required because the activity is started from a
                                 // receiver context, not from an activity.
-                                intent_incomming.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                mContext.startActivity(intent_incomming);
+                                intent_incoming.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mContext.startActivity(intent_incoming);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -81,16 +81,16 @@ public  class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
                 } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     // IDLE and OFFHOOK both close the incoming screen. This assumes
-                    // incommimg_activity is set whenever isActivityOpened is true. Any exception
+                    // incoming_activity is set whenever isActivityOpened is true. Any exception
                     // here falls to the outer catch and is only printed.
                     if (IncomingcallActivity.isActivityOpened == true) {
-                        IncomingcallActivity.incommimg_activity.finish();
+                        IncomingcallActivity.incoming_activity.finish();
                     }
 
                 } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 
                     if (IncomingcallActivity.isActivityOpened == true) {
-                        IncomingcallActivity.incommimg_activity.finish();
+                        IncomingcallActivity.incoming_activity.finish();
                     }
                 }
 

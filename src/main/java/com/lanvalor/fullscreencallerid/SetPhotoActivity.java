@@ -111,7 +111,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 
 			public void onClick(View v) {
 				try {
-					GetContactsSreen();
+					GetContactsScreen();
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -197,7 +197,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 	}
 
 	// Click for getting contact screen
-	protected void GetContactsSreen() {
+	protected void GetContactsScreen() {
 
 		try {
 			showInterstitial();
