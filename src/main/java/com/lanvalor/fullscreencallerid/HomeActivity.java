@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity {
 
     ImageView img_service_onoff, img_theme, home_img_setphoto, img_outgoing;
 
-    TextView txt_service_onoff, txt_set_video, txt_set_theme, txt_outgoing;
+    TextView txt_service_onoff, txt_set_photo, txt_set_theme, txt_outgoing;
     SharedPreferences share;
     boolean is_service_on_off;
 
@@ -83,7 +83,7 @@ public class HomeActivity extends AppCompatActivity {
         // Runtime permissions and checkSelfPermission exist only from API 23, so older versions
         // skip the request.
         if (Build.VERSION.SDK_INT >= 23) {
-            READ_EXTERNAL_STORAGE_REQUEST_PERMISSION();
+            requestRuntimePermissions();
         }
         share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -107,13 +107,13 @@ public class HomeActivity extends AppCompatActivity {
         home_img_setphoto = (ImageView) findViewById(R.id.home_img_setphoto);
 
         txt_service_onoff = (TextView) findViewById(R.id.home_lbl_service);
-        txt_set_video = (TextView) findViewById(R.id.home_lbl_setphoto);
+        txt_set_photo = (TextView) findViewById(R.id.home_lbl_setphoto);
         txt_set_theme = (TextView) findViewById(R.id.home_lbl_settheme);
         txt_outgoing= (TextView) findViewById(R.id.outgoing_lbl);
 
         Typeface tyfont = Typeface.createFromAsset(getApplicationContext().getAssets(), Helper.FontStylsh);
         txt_service_onoff.setTypeface(tyfont);
-        txt_set_video.setTypeface(tyfont);
+        txt_set_photo.setTypeface(tyfont);
         txt_set_theme.setTypeface(tyfont);
         txt_outgoing.setTypeface(tyfont);
         try {
@@ -384,7 +384,7 @@ public class HomeActivity extends AppCompatActivity {
                             // Makes a new timestamped target file first, then copies the picked
                             // content URI into it, because the crop activity takes a file path
                             // rather than a URI.
-                            getBgFileTemp();
+                            getGalleryFileTemp();
                             InputStream in = getContentResolver()
                                     .openInputStream(data.getData());
                             FileOutputStream out = new FileOutputStream(
@@ -394,7 +394,7 @@ public class HomeActivity extends AppCompatActivity {
                             // activity reads a complete file.
                             out.close();
                             in.close();
-                            startBgCropImage();
+                            startGalleryCropImage();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -468,7 +468,7 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    private void getBgFileTemp() {
+    private void getGalleryFileTemp() {
         try {
             save_location = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
@@ -502,7 +502,7 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    private void startBgCropImage() {
+    private void startGalleryCropImage() {
         try {
             Intent intent = new Intent(this, CropImage.class);
             intent.putExtra("image-path", cropped_file_temp.getPath());
@@ -531,19 +531,19 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    private void Save_img_path(String video_path) {
+    private void Save_img_path(String photo_path) {
         try {
 
             // With openfromcontact true, the photo is stored for a single contact in the database
             // and the default path and service flag stay as they are. Otherwise it becomes the
             // default photo and the incoming service is switched on.
             if (LittlePrincessHelper.openfromcontact) {
-                db.addContact(new ContactData(LittlePrincessHelper.contact_name, LittlePrincessHelper.contact_no, video_path));
+                db.addContact(new ContactData(LittlePrincessHelper.contact_name, LittlePrincessHelper.contact_no, photo_path));
                 SetPhotoScreen();
             } else {
-                Preferences_Value.setSelectedPhotoPath("IMAGE_PATH", video_path, this);
+                Preferences_Value.setSelectedPhotoPath("IMAGE_PATH", photo_path, this);
                 Preferences_Value.setServiceOnOff("SERVICE_ONOFF", true, this);
-                LittlePrincessHelper.video_path = video_path;
+                LittlePrincessHelper.photo_path = photo_path;
             }
             // Reads the flag back from preferences so the icon and label match what is stored,
             // which is true on the default-photo path.
@@ -578,7 +578,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void READ_EXTERNAL_STORAGE_REQUEST_PERMISSION() {
+    private void requestRuntimePermissions() {
         try {
             List<String> permissionsNeeded = new ArrayList<String>();
             final List<String> permissionsList = new ArrayList<String>();

@@ -16,9 +16,9 @@ public class LittlePrincessHelper extends Application {
 	public static String rate_url				 = "https://play.google.com/store/apps/details?id=";
 
 
-	public static String select_video_path;
+	public static String select_photo_path;
 
-	public static String video_path 			 = "";
+	public static String photo_path 			 = "";
 	public static boolean openfromcontact 		 = false;
 
 

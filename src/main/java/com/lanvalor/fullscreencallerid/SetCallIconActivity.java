@@ -248,11 +248,11 @@ public class SetCallIconActivity extends AppCompatActivity{
             return true;
         } else if (id == R.id.shareapp) {
             // The shared text is Helper.share_string followed directly by Helper.package_name.
-            String State_name = Helper.share_string+Helper.package_name;
+            String shareBody = Helper.share_string+Helper.package_name;
             Intent txtIntent = new Intent();
             txtIntent.setAction(Intent.ACTION_SEND);
             txtIntent.setType("text/plain");
-            txtIntent.putExtra(Intent.EXTRA_TEXT, State_name);
+            txtIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             // ACTION_SEND is started without a chooser and without the ActivityNotFoundException
             // handling that the two branches below have.
             startActivity(txtIntent);

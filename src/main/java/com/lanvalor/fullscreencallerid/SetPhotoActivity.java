@@ -325,14 +325,14 @@ public class SetPhotoActivity extends AppCompatActivity {
 					try {
 						// The picked image is copied into a new file, because the cropper is
 						// handed a file path.
-						getBgFileTemp();
+						getGalleryFileTemp();
 						InputStream inputStream = getContentResolver()
 								.openInputStream(data.getData());
 						FileOutputStream fileOutputStream = new FileOutputStream(cropped_file_temp);
 						copyStream(inputStream, fileOutputStream);
 						fileOutputStream.close();
 						inputStream.close();
-						startBgCropImage();
+						startGalleryCropImage();
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -416,7 +416,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 		}
 	}
 
-	private void getBgFileTemp() {
+	private void getGalleryFileTemp() {
 		try {
 
 			save_location = Environment.getExternalStorageDirectory()
@@ -457,7 +457,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 
 	}
 
-	private void startBgCropImage() {
+	private void startGalleryCropImage() {
 		try {
 			Intent intent = new Intent(this, CropImage.class);
 			intent.putExtra("image-path",
@@ -487,7 +487,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 		}
 	}
 
-	private void Save_img_path(String video_path)
+	private void Save_img_path(String photo_path)
 	{
 		try{
 
@@ -499,7 +499,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 				if(LittlePrincessHelper.openfromcontact)
 				{
 					// Uses the contact name and number held in LittlePrincessHelper for the photo.
-					db.addContact(new ContactData(LittlePrincessHelper.contact_name,LittlePrincessHelper.contact_no, video_path));
+					db.addContact(new ContactData(LittlePrincessHelper.contact_name,LittlePrincessHelper.contact_no, photo_path));
 
 					Intent homeintent = new Intent(getApplicationContext(),
 							SetPhotoActivity.class);
@@ -513,8 +513,8 @@ public class SetPhotoActivity extends AppCompatActivity {
 					// With no contact chosen, the path becomes the default photo, both in
 					// preferences and in the static field.
 					Preferences_Value.setSelectedPhotoPath("IMAGE_PATH",
-							video_path, this);
-					LittlePrincessHelper.video_path=video_path;
+							photo_path, this);
+					LittlePrincessHelper.photo_path=photo_path;
 
 
 				}

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 public class StartActivity extends AppCompatActivity {
 
-	LinearLayout Btn_GIF, Btn_Image, Btn_Quotes;
+	LinearLayout Btn_Home, Btn_CallIcon, Btn_SetPhoto;
 	LinearLayout RateUs, Shareapp;
 	int Activity;
 
@@ -33,8 +33,8 @@ public class StartActivity extends AppCompatActivity {
 			Helper.txtface = Typeface.createFromAsset(getApplicationContext().getAssets(),Helper.FontStylsh);
 
 
-		Btn_GIF =(LinearLayout)findViewById(R.id.BtnDiwaliGIF);
-		Btn_GIF.setOnClickListener(new View.OnClickListener(){
+		Btn_Home =(LinearLayout)findViewById(R.id.BtnDiwaliGIF);
+		Btn_Home.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
 
@@ -43,8 +43,8 @@ public class StartActivity extends AppCompatActivity {
 			}
 		});
 
-		Btn_Image =(LinearLayout)findViewById(R.id.BtnDiwaliImage);
-		Btn_Image.setOnClickListener(new View.OnClickListener() {
+		Btn_CallIcon =(LinearLayout)findViewById(R.id.BtnDiwaliImage);
+		Btn_CallIcon.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -54,8 +54,8 @@ public class StartActivity extends AppCompatActivity {
 		});
 
 
-		Btn_Quotes =(LinearLayout)findViewById(R.id.BtnDiwaliQuotes);
-		Btn_Quotes.setOnClickListener(new View.OnClickListener() {
+		Btn_SetPhoto =(LinearLayout)findViewById(R.id.BtnDiwaliQuotes);
+		Btn_SetPhoto.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
