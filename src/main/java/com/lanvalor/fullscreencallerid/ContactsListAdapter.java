@@ -140,10 +140,10 @@ public class ContactsListAdapter extends  BaseAdapter {
 
 				viewHolder = new AppViewHolder();
 
-				viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-				viewHolder.tv_details = (TextView) convertView.findViewById(R.id.tv_details);
-				viewHolder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
-				viewHolder.checklist = (CheckBox) convertView.findViewById(R.id.checklist);
+				viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+				viewHolder.tv_details = convertView.findViewById(R.id.tv_details);
+				viewHolder.iv_photo = convertView.findViewById(R.id.iv_photo);
+				viewHolder.checklist = convertView.findViewById(R.id.checklist);
 
 				convertView.setTag(viewHolder);
 			} else {
@@ -305,9 +305,9 @@ public class ContactsListAdapter extends  BaseAdapter {
 			setimage_dialog.setContentView(R.layout.dialog_selectimage);
 
 
-			rel_camera = (RelativeLayout) setimage_dialog
+			rel_camera = setimage_dialog
 					.findViewById(R.id.imgdialog_btn_camera);
-			rel_gallery = (RelativeLayout) setimage_dialog
+			rel_gallery = setimage_dialog
 					.findViewById(R.id.imgdialog_btn_gallery);
 
 

@@ -38,7 +38,7 @@ public class DialerActivity extends AppCompatActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(display);
 
 
-		phoneNumberInput = (EditText) findViewById(R.id.enter_number);
+		phoneNumberInput = findViewById(R.id.enter_number);
 		phoneNumberInput.setOnTouchListener(new DialerKeypadTouchListener(this));
 
 		// Set the key handlers
@@ -107,7 +107,7 @@ public class DialerActivity extends AppCompatActivity {
 
 			findViewById(R.id.clear).setOnClickListener(clickListener);
 			findViewById(R.id.clear).setOnLongClickListener(longClickListener);
-			phoneNumberInput = (EditText) findViewById(R.id.enter_number);
+			phoneNumberInput = findViewById(R.id.enter_number);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

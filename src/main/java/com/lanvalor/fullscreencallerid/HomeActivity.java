@@ -101,15 +101,15 @@ public class HomeActivity extends AppCompatActivity {
         is_service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", this);
         path = Preferences_Value.getSelectedPhotoPath("IMAGE_PATH", this);
 
-        img_outgoing = (ImageView) findViewById(R.id.outgoing_img);
-        img_service_onoff = (ImageView) findViewById(R.id.home_img_service);
-        img_theme = (ImageView) findViewById(R.id.home_img_settheme);
-        home_img_setphoto = (ImageView) findViewById(R.id.home_img_setphoto);
+        img_outgoing = findViewById(R.id.outgoing_img);
+        img_service_onoff = findViewById(R.id.home_img_service);
+        img_theme = findViewById(R.id.home_img_settheme);
+        home_img_setphoto = findViewById(R.id.home_img_setphoto);
 
-        txt_service_onoff = (TextView) findViewById(R.id.home_lbl_service);
-        txt_set_photo = (TextView) findViewById(R.id.home_lbl_setphoto);
-        txt_set_theme = (TextView) findViewById(R.id.home_lbl_settheme);
-        txt_outgoing= (TextView) findViewById(R.id.outgoing_lbl);
+        txt_service_onoff = findViewById(R.id.home_lbl_service);
+        txt_set_photo = findViewById(R.id.home_lbl_setphoto);
+        txt_set_theme = findViewById(R.id.home_lbl_settheme);
+        txt_outgoing= findViewById(R.id.outgoing_lbl);
 
         Typeface tyfont = Typeface.createFromAsset(getApplicationContext().getAssets(), Helper.FontStylsh);
         txt_service_onoff.setTypeface(tyfont);
@@ -170,7 +170,7 @@ public class HomeActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        mBannerAd = (AdView) findViewById(R.id.banner_AdView);
+        mBannerAd = findViewById(R.id.banner_AdView);
         AdRequest bannerRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(bannerRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -305,8 +305,8 @@ public class HomeActivity extends AppCompatActivity {
             setimage_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             setimage_dialog.setContentView(R.layout.dialog_selectimage);
 
-            rel_camera = (RelativeLayout) setimage_dialog.findViewById(R.id.imgdialog_btn_camera);
-            rel_gallery = (RelativeLayout) setimage_dialog.findViewById(R.id.imgdialog_btn_gallery);
+            rel_camera = setimage_dialog.findViewById(R.id.imgdialog_btn_camera);
+            rel_gallery = setimage_dialog.findViewById(R.id.imgdialog_btn_gallery);
 
             rel_camera.setOnClickListener(new View.OnClickListener() {
 

@@ -175,7 +175,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
             pm = getPackageManager();
 
             /*Set the bitmap*/
-            Image_Photo = (ImageView) findViewById(R.id.Image_Photo);
+            Image_Photo = findViewById(R.id.Image_Photo);
             File f = new File(path);
 
             if (f.exists()) {
@@ -183,10 +183,10 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
 
                 Image_Photo.setImageBitmap(myBitmap);
             }
-            text = (TextView) findViewById(R.id.phon_num);
+            text = findViewById(R.id.phon_num);
             text.setText(number);
 
-            name1 = (TextView) findViewById(R.id.cont_name);
+            name1 = findViewById(R.id.cont_name);
 
             // An intent carrying a "number" extra closes this screen 10 ms later, after the rest
             // of onCreate has run.
@@ -209,9 +209,9 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
                 }, 10);
             }
 
-            btnAccept = (ImageView) findViewById(R.id.answer);
+            btnAccept = findViewById(R.id.answer);
             buttonEffect(btnAccept);
-            btnReject = (ImageView) findViewById(R.id.reject);
+            btnReject = findViewById(R.id.reject);
             buttonEffect(btnReject);
 
             // Themes 1 to 10 pick the matching theme_call_N and theme_end_N images. Any other

@@ -94,7 +94,7 @@ public class Outgoing extends AppCompatActivity {
             finish();
         }
 
-        imgfull =(ImageView) findViewById(R.id.img_full);
+        imgfull = findViewById(R.id.img_full);
         // When no file exists at path, the primary colour fills the view instead.
         File f = new File(path);
         if (f.exists())
@@ -107,10 +107,10 @@ public class Outgoing extends AppCompatActivity {
         {
             imgfull.setBackgroundResource(R.color.colorPrimary);
         }
-        callno= (TextView)findViewById(R.id.callernumber);
+        callno= findViewById(R.id.callernumber);
         callno.setText(Helper.phone);
 
-        callername=(TextView)findViewById(R.id.callername);
+        callername= findViewById(R.id.callername);
 
         // The lookup reads the number from callno, so it must follow setText. The number field is
         // still null here and is not used.
@@ -140,7 +140,7 @@ public class Outgoing extends AppCompatActivity {
         // pending posts from.
         handler=new Handler();
         startUpdates();
-        imgend=(ImageView) findViewById(R.id.img_end);
+        imgend= findViewById(R.id.img_end);
         imgend.setOnClickListener(new OnClickListener() {
 
             @Override

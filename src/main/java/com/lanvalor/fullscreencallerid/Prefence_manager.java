@@ -35,7 +35,7 @@ public class Prefence_manager extends Service {
         List<ActivityManager.RecentTaskInfo> list = mActivityManager1.getRecentTasks(10, 1);
         ActivityManager.RecentTaskInfo rn = null;
         if (!list.isEmpty()) {
-            rn = (ActivityManager.RecentTaskInfo) list.get(0);
+            rn = list.get(0);
             String sActivityName = list.get(0).baseIntent.getComponent().getPackageName();  // package name of the most recent task
             Log.e("RecentTask", sActivityName);
         }

@@ -31,8 +31,8 @@ public class SetCallIconActivity extends AppCompatActivity{
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calliconactivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbartxt = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbartxt = toolbar.findViewById(R.id.toolbar_title);
         toolbartxt.setText("Caller Icon");
         toolbartxt.setTypeface(Helper.txtface);
         setSupportActionBar(toolbar);
@@ -40,16 +40,16 @@ public class SetCallIconActivity extends AppCompatActivity{
         // Enable the Up button
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        s1 = (ImageView) findViewById(R.id.select1);
-        s2 = (ImageView) findViewById(R.id.select2);
-        s3 = (ImageView) findViewById(R.id.select3);
-        s4 = (ImageView) findViewById(R.id.select4);
-        s5 = (ImageView) findViewById(R.id.select5);
-        s6 = (ImageView) findViewById(R.id.select6);
-        s7 = (ImageView) findViewById(R.id.select7);
-        s8 = (ImageView) findViewById(R.id.select8);
-        s9 = (ImageView) findViewById(R.id.select9);
-        s10 = (ImageView) findViewById(R.id.select10);
+        s1 = findViewById(R.id.select1);
+        s2 = findViewById(R.id.select2);
+        s3 = findViewById(R.id.select3);
+        s4 = findViewById(R.id.select4);
+        s5 = findViewById(R.id.select5);
+        s6 = findViewById(R.id.select6);
+        s7 = findViewById(R.id.select7);
+        s8 = findViewById(R.id.select8);
+        s9 = findViewById(R.id.select9);
+        s10 = findViewById(R.id.select10);
 
 
         // Order inside each handler: toast, save position, save number, finish. If a save throws,
@@ -195,7 +195,7 @@ public class SetCallIconActivity extends AppCompatActivity{
 
         // The ad is requested whether or not there is a network. Connectivity only decides whether
         // the banner takes up space; GONE removes it from the layout.
-        mBannerAd = (AdView) findViewById(R.id.banner_AdView);
+        mBannerAd = findViewById(R.id.banner_AdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequest);
         if (isOnline()) {

@@ -73,8 +73,8 @@ public class SetPhotoActivity extends AppCompatActivity {
 		Typeface typeface = Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), Helper.FontStylsh);
 		
-		set_lbl_selectno = (TextView) findViewById(R.id.set_lbl_selectno);
-		set_lbl_defaultphoto = (TextView) findViewById(R.id.set_lbl_defaultphoto);
+		set_lbl_selectno = findViewById(R.id.set_lbl_selectno);
+		set_lbl_defaultphoto = findViewById(R.id.set_lbl_defaultphoto);
 		
 		set_lbl_selectno.setTypeface(typeface);
 		set_lbl_defaultphoto.setTypeface(typeface);
@@ -90,8 +90,8 @@ public class SetPhotoActivity extends AppCompatActivity {
 		ed.putInt("height", metrics.heightPixels);
 		ed.commit();
 
-		rel_set_photo = (LinearLayout) findViewById(R.id.set_defaultphoto_layout);
-		rel_select_no = (LinearLayout) findViewById(R.id.set_selectno_layout);
+		rel_set_photo = findViewById(R.id.set_defaultphoto_layout);
+		rel_select_no = findViewById(R.id.set_selectno_layout);
 
 
 		rel_set_photo.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 				}
 			}
 		});
-		RateUs = (LinearLayout)findViewById(R.id.RateUs);
+		RateUs = findViewById(R.id.RateUs);
 		RateUs.setOnClickListener(new View.OnClickListener() {
 
 
@@ -135,7 +135,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 
 			}
 		});
-		Shareapp = (LinearLayout)findViewById(R.id.Shareapp);
+		Shareapp = findViewById(R.id.Shareapp);
 		Shareapp.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -236,8 +236,8 @@ public class SetPhotoActivity extends AppCompatActivity {
 			setimage_dialog = new Dialog(SetPhotoActivity.this, R.style.TransparentBackground);
 			setimage_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setimage_dialog.setContentView(R.layout.dialog_selectimage);
-			rel_camera = (RelativeLayout) setimage_dialog.findViewById(R.id.imgdialog_btn_camera);
-			rel_gallery = (RelativeLayout) setimage_dialog.findViewById(R.id.imgdialog_btn_gallery);
+			rel_camera = setimage_dialog.findViewById(R.id.imgdialog_btn_camera);
+			rel_gallery = setimage_dialog.findViewById(R.id.imgdialog_btn_gallery);
 
 
 			rel_camera.setOnClickListener(new View.OnClickListener() {

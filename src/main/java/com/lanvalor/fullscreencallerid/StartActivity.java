@@ -33,7 +33,7 @@ public class StartActivity extends AppCompatActivity {
 			Helper.txtface = Typeface.createFromAsset(getApplicationContext().getAssets(),Helper.FontStylsh);
 
 
-		Btn_Home =(LinearLayout)findViewById(R.id.BtnDiwaliGIF);
+		Btn_Home = findViewById(R.id.BtnDiwaliGIF);
 		Btn_Home.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
@@ -43,7 +43,7 @@ public class StartActivity extends AppCompatActivity {
 			}
 		});
 
-		Btn_CallIcon =(LinearLayout)findViewById(R.id.BtnDiwaliImage);
+		Btn_CallIcon = findViewById(R.id.BtnDiwaliImage);
 		Btn_CallIcon.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -54,7 +54,7 @@ public class StartActivity extends AppCompatActivity {
 		});
 
 
-		Btn_SetPhoto =(LinearLayout)findViewById(R.id.BtnDiwaliQuotes);
+		Btn_SetPhoto = findViewById(R.id.BtnDiwaliQuotes);
 		Btn_SetPhoto.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -66,7 +66,7 @@ public class StartActivity extends AppCompatActivity {
 		});
 
 
-		RateUs = (LinearLayout)findViewById(R.id.RateUs);
+		RateUs = findViewById(R.id.RateUs);
 		RateUs.setOnClickListener(new View.OnClickListener() {
 
 
@@ -85,7 +85,7 @@ public class StartActivity extends AppCompatActivity {
 
 			}
 		});
-		Shareapp = (LinearLayout)findViewById(R.id.Shareapp);
+		Shareapp = findViewById(R.id.Shareapp);
 		Shareapp.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
