@@ -82,7 +82,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Runtime permissions and checkSelfPermission exist only from API 23, so older versions
         // skip the request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermissions();
         }
         share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

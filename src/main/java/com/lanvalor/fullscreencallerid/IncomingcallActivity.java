@@ -414,7 +414,7 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
             public void run() {
                 try {
 
-                    String keyCommand = "input keyevent " + Integer.toString(79);
+                    String keyCommand = "input keyevent " + KeyEvent.KEYCODE_HEADSETHOOK;
 
                     Runtime runtime = Runtime.getRuntime();
                     Process process = runtime.exec(keyCommand);
@@ -426,8 +426,8 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
                 catch (IOException | InterruptedException e) {
                     // Despite the names, buttonUp carries ACTION_DOWN and buttonDown carries
                     // ACTION_UP, so the key is sent as a press followed by a release.
-                    Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 79));
-                    Intent buttonDown = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, 79));
+                    Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+                    Intent buttonDown = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
                     getApplicationContext().sendOrderedBroadcast(buttonUp, "android.permission.CALL_PRIVILEGED");
                     getApplicationContext().sendOrderedBroadcast(buttonDown, "android.permission.CALL_PRIVILEGED");
 

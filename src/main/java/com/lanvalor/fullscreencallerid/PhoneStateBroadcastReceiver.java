@@ -36,7 +36,7 @@ public  class PhoneStateBroadcastReceiver extends BroadcastReceiver {
 
                 // Screen size is read from the "dim" preferences on every broadcast. Both values
                 // are 0 if they were never stored.
-                sp = context.getSharedPreferences("dim", 0);
+                sp = context.getSharedPreferences("dim", Context.MODE_PRIVATE);
                 width = sp.getInt("width", 0);
                 height = sp.getInt("height", 0);
 

@@ -29,10 +29,9 @@ public class Prefence_manager extends Service {
 
         ActivityManager  mActivityManager1 = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         mActivityManager1.getRunningTasks(1);
-        // The flag value 1 is RECENT_WITH_EXCLUDED, so tasks hidden from recents are included.
         // The list can come back empty, at boot or where only this app's tasks are returned; then
         // nothing is logged and rn stays null.
-        List<ActivityManager.RecentTaskInfo> list = mActivityManager1.getRecentTasks(10, 1);
+        List<ActivityManager.RecentTaskInfo> list = mActivityManager1.getRecentTasks(10, ActivityManager.RECENT_WITH_EXCLUDED);
         ActivityManager.RecentTaskInfo rn = null;
         if (!list.isEmpty()) {
             rn = list.get(0);

@@ -84,7 +84,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Stores the screen size in the "dim" preferences. commit() writes before continuing, so
 		// the values are there once onCreate returns.
-		SharedPreferences s = getSharedPreferences("dim", 0);
+		SharedPreferences s = getSharedPreferences("dim", MODE_PRIVATE);
 		SharedPreferences.Editor ed = s.edit();
 		ed.putInt("width", metrics.widthPixels);
 		ed.putInt("height", metrics.heightPixels);
