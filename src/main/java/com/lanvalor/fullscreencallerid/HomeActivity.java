@@ -97,9 +97,9 @@ public class HomeActivity extends AppCompatActivity {
         editor.putInt("width", dm.widthPixels);
         editor.putInt("height", dm.heightPixels);
         editor.commit();
-        detectEnabled = Preferences_Value.getServiceOnOff("OUT_SERVICE_ONOFF", this);
-        is_service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", this);
-        path = Preferences_Value.getSelectedPhotoPath("IMAGE_PATH", this);
+        detectEnabled = Preferences_Value.getServiceOnOff(Preferences_Value.OUTGOING_SERVICE_ON, this);
+        is_service_on_off = Preferences_Value.getServiceOnOff(Preferences_Value.CALL_SERVICE_ON, this);
+        path = Preferences_Value.getSelectedPhotoPath(Preferences_Value.IMAGE_PATH, this);
 
         img_outgoing = findViewById(R.id.outgoing_img);
         img_service_onoff = findViewById(R.id.home_img_service);
@@ -232,12 +232,12 @@ public class HomeActivity extends AppCompatActivity {
     private void setDetectEnabled() {
         // As with the incoming toggle, it flips the persisted value, and it starts or stops
         // OutgoingCallService to match.
-        detectEnabled = Preferences_Value.getServiceOnOff("OUT_SERVICE_ONOFF", this);
+        detectEnabled = Preferences_Value.getServiceOnOff(Preferences_Value.OUTGOING_SERVICE_ON, this);
         try {
             if (detectEnabled) {
 
                 detectEnabled = false;
-                Preferences_Value.setServiceOnOff("OUT_SERVICE_ONOFF", detectEnabled, this);
+                Preferences_Value.setServiceOnOff(Preferences_Value.OUTGOING_SERVICE_ON, detectEnabled, this);
                 txt_outgoing.setText("Outgoing OFF");
                 img_outgoing.setImageResource(R.mipmap.icon_service_off);
                 Intent os = new Intent(this, OutgoingCallService.class);
@@ -245,7 +245,7 @@ public class HomeActivity extends AppCompatActivity {
             } else {
 
                 detectEnabled = true;
-                Preferences_Value.setServiceOnOff("OUT_SERVICE_ONOFF", detectEnabled, this);
+                Preferences_Value.setServiceOnOff(Preferences_Value.OUTGOING_SERVICE_ON, detectEnabled, this);
                 txt_outgoing.setText("Outgoing ON");
                 img_outgoing.setImageResource(R.mipmap.icon_service_on);
                 Intent os = new Intent(this, OutgoingCallService.class);
@@ -269,16 +269,16 @@ public class HomeActivity extends AppCompatActivity {
         try {
             // Reads the stored state rather than the field, so the toggle always flips what is
             // persisted.
-            is_service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", this);
+            is_service_on_off = Preferences_Value.getServiceOnOff(Preferences_Value.CALL_SERVICE_ON, this);
             if (is_service_on_off) {
 
                 is_service_on_off = false;
-                Preferences_Value.setServiceOnOff("SERVICE_ONOFF", is_service_on_off, this);
+                Preferences_Value.setServiceOnOff(Preferences_Value.CALL_SERVICE_ON, is_service_on_off, this);
                 img_service_onoff.setImageResource(R.mipmap.icon_service_off);
                 txt_service_onoff.setText("Incoming OFF");
 
             } else {
-                String path = Preferences_Value.getSelectedPhotoPath("IMAGE_PATH", this);
+                String path = Preferences_Value.getSelectedPhotoPath(Preferences_Value.IMAGE_PATH, this);
                 // Incoming mode cannot be turned on without a default photo. The chooser opens
                 // instead, and with openfromcontact set to false its result is saved as the
                 // default, which also switches the service on.
@@ -288,7 +288,7 @@ public class HomeActivity extends AppCompatActivity {
                     ChooseImageDialog();
                 } else {
                     is_service_on_off = true;
-                    Preferences_Value.setServiceOnOff("SERVICE_ONOFF", is_service_on_off, this);
+                    Preferences_Value.setServiceOnOff(Preferences_Value.CALL_SERVICE_ON, is_service_on_off, this);
                     img_service_onoff.setImageResource(R.mipmap.icon_service_on);
                     txt_service_onoff.setText("Incoming ON");
                 }
@@ -541,13 +541,13 @@ public class HomeActivity extends AppCompatActivity {
                 db.addContact(new ContactData(LittlePrincessHelper.contact_name, LittlePrincessHelper.contact_no, photo_path));
                 SetPhotoScreen();
             } else {
-                Preferences_Value.setSelectedPhotoPath("IMAGE_PATH", photo_path, this);
-                Preferences_Value.setServiceOnOff("SERVICE_ONOFF", true, this);
+                Preferences_Value.setSelectedPhotoPath(Preferences_Value.IMAGE_PATH, photo_path, this);
+                Preferences_Value.setServiceOnOff(Preferences_Value.CALL_SERVICE_ON, true, this);
                 LittlePrincessHelper.photo_path = photo_path;
             }
             // Reads the flag back from preferences so the icon and label match what is stored,
             // which is true on the default-photo path.
-            is_service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", this);
+            is_service_on_off = Preferences_Value.getServiceOnOff(Preferences_Value.CALL_SERVICE_ON, this);
             if (is_service_on_off) {
                 img_service_onoff.setImageResource(R.mipmap.icon_service_on);
                 txt_service_onoff.setText("Incoming ON");

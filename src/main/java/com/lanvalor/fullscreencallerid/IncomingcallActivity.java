@@ -143,17 +143,17 @@ public class IncomingcallActivity extends AppCompatActivity implements Animation
             keyguardLock = myKM.newKeyguardLock("MyKeyguardLock");
             keyguardLock.disableKeyguard();
 
-            path =Preferences_Value.getSelectedPhotoPath("IMAGE_PATH", IncomingcallActivity.this);
-            themeno =Preferences_Value.getThemeNo("THEME_NO", IncomingcallActivity.this);
+            path =Preferences_Value.getSelectedPhotoPath(Preferences_Value.IMAGE_PATH, IncomingcallActivity.this);
+            themeno =Preferences_Value.getThemeNo(Preferences_Value.SELECTED_THEME_NO, IncomingcallActivity.this);
             // A photo stored for this contact in the local database overrides the global photo
             // preference. When no row was found, temp_no is null, equals returns false, and the
             // global photo is used. The theme comes from the same preference either way.
             if(final_contact.equals(temp_no)){
                 path=temp_photo;
-                themeno =Preferences_Value.getThemeNo("THEME_NO", IncomingcallActivity.this);
+                themeno =Preferences_Value.getThemeNo(Preferences_Value.SELECTED_THEME_NO, IncomingcallActivity.this);
             }else {
-                path =Preferences_Value.getSelectedPhotoPath("IMAGE_PATH", IncomingcallActivity.this);
-                themeno =Preferences_Value.getThemeNo("THEME_NO", IncomingcallActivity.this);
+                path =Preferences_Value.getSelectedPhotoPath(Preferences_Value.IMAGE_PATH, IncomingcallActivity.this);
+                themeno =Preferences_Value.getThemeNo(Preferences_Value.SELECTED_THEME_NO, IncomingcallActivity.this);
             }
             // Removing before posting keeps only one copy of the 100 ms poll queued on this
             // handler.

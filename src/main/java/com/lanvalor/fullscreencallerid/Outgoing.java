@@ -58,7 +58,7 @@ public class Outgoing extends AppCompatActivity {
         setContentView(R.layout.outgoing);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        path =Preferences_Value.getSelectedPhotoPath("IMAGE_PATH", Outgoing.this);
+        path =Preferences_Value.getSelectedPhotoPath(Preferences_Value.IMAGE_PATH, Outgoing.this);
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;

@@ -13,10 +13,6 @@ public class Preferences_Value {
     public static final String CALL_SERVICE_ON = "SERVICE_ONOFF";
     public static final String OUTGOING_SERVICE_ON = "OUT_SERVICE_ONOFF";
     public static final String IMAGE_PATH = "IMAGE_PATH";
-    /**
-     * "THEME_NO" is also written as a string literal by SetCallIconActivity, so both must stay
-     * equal.
-     */
     public static final String  SELECTED_THEME_NO="THEME_NO";
     public static String THEME_POSITION="THEME_POSITION";
     public static void setServiceOnOff(String key, Boolean value, Context context) {

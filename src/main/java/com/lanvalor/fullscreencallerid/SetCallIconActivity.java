@@ -61,9 +61,8 @@ public class SetCallIconActivity extends AppCompatActivity{
 
                     Toast.makeText(getApplicationContext(), "Theme 1 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,1,SetCallIconActivity.this);
-                    // This literal key equals Preferences_Value.SELECTED_THEME_NO. The position is
-                    // saved under the separate THEME_POSITION key.
-                    Preferences_Value.setThemeNo("THEME_NO",1,SetCallIconActivity.this);
+                    // The position is saved under the separate THEME_POSITION key.
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,1,SetCallIconActivity.this);
                     // finish() does not go through onBackPressed, so after a selection
                     // StartActivity is not relaunched here.
                     finish();
@@ -78,7 +77,7 @@ public class SetCallIconActivity extends AppCompatActivity{
                 try {
                     Toast.makeText(getApplicationContext(), "Theme 2 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,2,SetCallIconActivity.this);
-                    Preferences_Value.setThemeNo("THEME_NO",2, SetCallIconActivity.this);
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,2, SetCallIconActivity.this);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -91,7 +90,7 @@ public class SetCallIconActivity extends AppCompatActivity{
                 try {
                     Toast.makeText(getApplicationContext(), "Theme 3 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,3,SetCallIconActivity.this);
-                    Preferences_Value.setThemeNo("THEME_NO",3, SetCallIconActivity.this);
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,3, SetCallIconActivity.this);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -104,7 +103,7 @@ public class SetCallIconActivity extends AppCompatActivity{
                 try {
                     Toast.makeText(getApplicationContext(), "Theme 4 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,4,SetCallIconActivity.this);
-                    Preferences_Value.setThemeNo("THEME_NO",4, SetCallIconActivity.this);
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,4, SetCallIconActivity.this);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,7 +116,7 @@ public class SetCallIconActivity extends AppCompatActivity{
                 try {
                     Toast.makeText(getApplicationContext(), "Theme 5 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,5,SetCallIconActivity.this);
-                    Preferences_Value.setThemeNo("THEME_NO",5, SetCallIconActivity.this);
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,5, SetCallIconActivity.this);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -131,7 +130,7 @@ public class SetCallIconActivity extends AppCompatActivity{
                 try {
                     Toast.makeText(getApplicationContext(), "Theme 6 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,6,SetCallIconActivity.this);
-                    Preferences_Value.setThemeNo("THEME_NO",6, SetCallIconActivity.this);
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,6, SetCallIconActivity.this);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -145,7 +144,7 @@ public class SetCallIconActivity extends AppCompatActivity{
                 try {
                     Toast.makeText(getApplicationContext(), "Theme 7 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,7,SetCallIconActivity.this);
-                    Preferences_Value.setThemeNo("THEME_NO",7, SetCallIconActivity.this);
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,7, SetCallIconActivity.this);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -159,7 +158,7 @@ public class SetCallIconActivity extends AppCompatActivity{
                 try {
                     Toast.makeText(getApplicationContext(), "Theme 8 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,8,SetCallIconActivity.this);
-                    Preferences_Value.setThemeNo("THEME_NO",8, SetCallIconActivity.this);
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,8, SetCallIconActivity.this);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -172,7 +171,7 @@ public class SetCallIconActivity extends AppCompatActivity{
                 try {
                     Toast.makeText(getApplicationContext(), "Theme 9 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,9,SetCallIconActivity.this);
-                    Preferences_Value.setThemeNo("THEME_NO",9, SetCallIconActivity.this);
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,9, SetCallIconActivity.this);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,7 +184,7 @@ public class SetCallIconActivity extends AppCompatActivity{
                 try {
                     Toast.makeText(getApplicationContext(), "Theme 10 selected", Toast.LENGTH_SHORT).show();
                     Preferences_Value.setThemePosition(Preferences_Value.THEME_POSITION,10,SetCallIconActivity.this);
-                    Preferences_Value.setThemeNo("THEME_NO",10, SetCallIconActivity.this);
+                    Preferences_Value.setThemeNo(Preferences_Value.SELECTED_THEME_NO,10, SetCallIconActivity.this);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -512,7 +512,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 				{
 					// With no contact chosen, the path becomes the default photo, both in
 					// preferences and in the static field.
-					Preferences_Value.setSelectedPhotoPath("IMAGE_PATH",
+					Preferences_Value.setSelectedPhotoPath(Preferences_Value.IMAGE_PATH,
 							photo_path, this);
 					LittlePrincessHelper.photo_path=photo_path;
 
