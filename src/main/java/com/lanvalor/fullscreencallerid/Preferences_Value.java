@@ -28,8 +28,7 @@ public class Preferences_Value {
         SharedPreferences share;
         share = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns false for a key that was never written.
-        Boolean status = share.getBoolean(key, false);
-        return status;
+        return share.getBoolean(key, false);
     }
 
     public static void setSelectedPhotoPath(String key, String value, Context context) {
@@ -44,8 +43,7 @@ public class Preferences_Value {
         SharedPreferences share;
         share = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns an empty string when no path has been saved.
-        String string_value = share.getString(key, "");
-        return string_value;
+        return share.getString(key, "");
     }
 
     public static int getThemeNo(String pref_key, Context context){
@@ -53,8 +51,7 @@ public class Preferences_Value {
         share = PreferenceManager.getDefaultSharedPreferences(context);
         // The theme number defaults to 1, while the theme position defaults to 0. An unset
         // position is therefore distinguishable from a saved 1; an unset number is not.
-        int thmeno=share.getInt(pref_key,1);
-        return thmeno;
+        return share.getInt(pref_key,1);
     }
     public static void setThemeNo(String pref_key,int value,Context context){
         SharedPreferences share;
@@ -73,7 +70,6 @@ public class Preferences_Value {
     public static int getThemePosition(String key, Context context) {
         SharedPreferences share;
         share = PreferenceManager.getDefaultSharedPreferences(context);
-        int int_position = share.getInt(key, 0);
-        return int_position;
+        return share.getInt(key, 0);
     }
 }

@@ -279,8 +279,7 @@ public class SetPhotoActivity extends AppCompatActivity {
 			File dir = new File(save_location);
 			if(!dir.exists()) dir.mkdirs();
 			File file = new File(save_location+"/"+TEMP_CROPPED_PHOTO_FILE_NAME);
-			Intent takePictureIntent;
-			takePictureIntent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent takePictureIntent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE);
 			cropped_file_temp = file;
 			outputFileUri = Uri.fromFile(file);
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,outputFileUri);
